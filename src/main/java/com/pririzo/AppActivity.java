@@ -357,7 +357,7 @@ public class AppActivity extends BaseActivity
 			public void onBannerAdLoaded() {
 				// Called after a banner ad has been successfully loaded
 				Log.d(TAG, "onBannerAdLoaded");
-				mBannerParentLayout.setVisibility(mBannerVISIBLE);
+				mBannerParentLayout.setVisibility(mBannerVisibility);
 			}
 
 			@Override
@@ -559,7 +559,7 @@ public class AppActivity extends BaseActivity
 	}
 
 	FrameLayout mBannerParentLayout;
-	int mBannerVISIBLE = View.GONE;
+	int mBannerVisibility = View.GONE;
 
 	void ResetBannerState()
 	{
@@ -568,7 +568,7 @@ public class AppActivity extends BaseActivity
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				mBannerParentLayout.setVisibility(mBannerVISIBLE);
+				mBannerParentLayout.setVisibility(mBannerVisibility);
 			}
 		});
 	}
@@ -577,7 +577,7 @@ public class AppActivity extends BaseActivity
 	@Override
 	public void ShowBanner(boolean top, String point)
 	{
-		mBannerVISIBLE = View.VISIBLE;
+		mBannerVisibility = View.VISIBLE;
 		ResetBannerState();
 	}
 
@@ -585,7 +585,7 @@ public class AppActivity extends BaseActivity
 	@Override
 	public void HideBanner()
 	{
-		mBannerVISIBLE = View.GONE;
+		mBannerVisibility = View.GONE;
 		ResetBannerState();
 	}
 
