@@ -498,8 +498,7 @@ public class AppActivity extends BaseActivity
 				GoogleSignInAccount account = task.getResult(ApiException.class);
 				onConnected(account);
 			} catch (ApiException apiException) {
-				String message = apiException.getMessage();
-				Log.d(TAG, "onActivityResult:" + message);
+				Log.d(TAG, "onActivityResult:" + apiException.getMessage());
 				onDisconnected();
 			}
 		}
